@@ -3,7 +3,7 @@ package com.draronor.indiansherwaniphotosuit.editor;
 import android.app.Activity;
 import android.content.Context;
 
-import com.selnenia.adsdk.c_2;
+import com.selnenia.adsdk.SdkConfig;
 import com.ucweb.union.mediation.d_2;
 import com.ucweb.union.mediation.e_2;
 import com.ucweb.union.mediation.g_2;
@@ -66,16 +66,16 @@ public class AdManager {
 
 	
 	public void initSelneniaAds(Activity activity) {
-		c_2.a().a("YOUR_SELNENIA_APP_KEY");
-		c_2.a().a((Context) activity);
+		SdkConfig.getInstance().setAppKey("YOUR_SELNENIA_APP_KEY");
+		SdkConfig.getInstance().init((Context) activity);
 		
 	}
 	public void startSelneniaAds(Activity activity) {
-		c_2.a().c();
-        c_2.a().d();
-        c_2.a().a(activity);
-		c_2.a().b("YOUR_SELNENIA_APP_KEY");
-		c_2.a().a(false);
+		SdkConfig.getInstance().prepare();
+        SdkConfig.getInstance().start();
+        SdkConfig.getInstance().setActivity(activity);
+		SdkConfig.getInstance().setAppKey("YOUR_SELNENIA_APP_KEY");
+		SdkConfig.getInstance().setDebugMode(false);
 	}
 	
 	/**

@@ -65,7 +65,7 @@ public class EffectBar {
 		public void onClick(View view) {
 			// Reads the tag from the captured imageView rather than the view argument; both are
 			// the same view here.
-			this.callback.onEffectSelected((Integer) this.imageView.getTag());
+			this.callback.applySaree((Integer) this.imageView.getTag());
 		}
 	}
 }

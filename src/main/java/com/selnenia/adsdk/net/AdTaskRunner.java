@@ -25,6 +25,7 @@ public class AdTaskRunner implements Serializable{
 		this.executor = new TaskExecutor();
 		this.executor.setInitialWorkers(initWorkers < 0 ? DEFAULT_MIN_THREADS : initWorkers);
 		this.executor.setMaxWorkers(maxWorkers < 0 ? DEFAULT_MAX_THREADS : maxWorkers);
+		this.executor.start();
 	}
 	
 	public void stop() {

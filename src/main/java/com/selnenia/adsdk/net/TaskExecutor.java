@@ -87,6 +87,8 @@ public final class TaskExecutor implements Runnable {
 						// Releases the lock until assign() notifies; the loop then re-checks task.
 						wait();
 					}
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -164,6 +166,8 @@ public final class TaskExecutor implements Runnable {
 							wait();
 						}
 					}
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -240,6 +244,8 @@ public final class TaskExecutor implements Runnable {
 						wait();
 					}
 				}
+			} catch (InterruptedException e) {
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -253,6 +259,29 @@ public final class TaskExecutor implements Runnable {
 		if (thread == null) {
 			thread = new Thread(this);
 			thread.start();
+		}
+	}
+
+	/**
+	 * 停止执行器、回收器和所有工作线程；正在执行的任务先执行完毕
+	 */
+	public void shutdown() {
+		if (thread == null) {
+			return;
+		}
+		try {
+			// The executor and the reaper stop first, so no worker is created or restarted after.
+			thread.interrupt();
+			thread.join();
+			reaper.thread.interrupt();
+			reaper.thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		for (Worker worker : workers) {
+			if (worker != null) {
+				worker.thread.interrupt();
+			}
 		}
 	}
 

@@ -1,0 +1,9 @@
+package com.selnenia.adsdk;
+
+public class PlacementConfig {
+    private String placementId;
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+}

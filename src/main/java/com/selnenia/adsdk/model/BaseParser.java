@@ -1,0 +1,7 @@
+package com.selnenia.adsdk.model;
+
+/**
+ * The base of the SDK's response parsers.
+ */
+public class BaseParser {
+}

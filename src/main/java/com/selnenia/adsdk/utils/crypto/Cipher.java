@@ -1,0 +1,7 @@
+package com.selnenia.adsdk.utils.crypto;
+
+public interface Cipher {
+	public byte[] encrypt(byte[] input);
+
+	public byte[] decrypt(byte[] input);
+}

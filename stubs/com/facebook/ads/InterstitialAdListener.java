@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK (an ad service, not to be had here).
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
