@@ -3,7 +3,6 @@ package com.draronor.indiansherwaniphotosuit.vq1;
 import static com.draronor.indiansherwaniphotosuit.AppHarness.startAdServer;
 import static com.draronor.indiansherwaniphotosuit.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -73,7 +73,9 @@ public class HomeTest {
         waitFor(() -> server.getReports().size() >= 2);
         String reports = server.getReports().toString();
         assertTrue(reports, reports.contains("tab_bannerrecieve") && reports.contains("tab_popuprecieve"));
-        assertNotNull(AdStore.getInstance(null).queryAds(new AdConfig("YOUR_SELNENIA_APP_KEY")));
+        Cursor ads = AdStore.getInstance(null).queryAds(new AdConfig("YOUR_SELNENIA_APP_KEY"));
+        assertEquals(2, ads.getCount());
+        ads.close();
     }
 
     @Test
