@@ -56,9 +56,9 @@ public class Logger {
 
 	}
 
+	// Synchronized, as the ad loaders' threads may enqueue at the same time.
 	private synchronized void startSendTask() {
-		// At most one SendTask exists at a time, also when loader threads enqueue together (hence
-		// synchronized). Each one sends a single entry, and onPostExecute
+		// At most one SendTask exists at a time. Each one sends a single entry, and onPostExecute
 		// starts the next, so entries go out one by one in queue order.
 		if (pending != null && pending.size() > 0 && sendTask == null) {
 			sendTask = new SendTask();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -95,6 +97,10 @@ public class AdManagerTest {
         union.loadAd(new BannerRequest(), home, new AdConfig("banner"), new AdSizeRequest(), new AdCallback());
         String shown = ((TextView) union.getContainer().getChildAt(0)).getText().toString();
         assertTrue(shown, shown.startsWith("Photo Frames") || shown.startsWith("Sticker Pack"));
+        union.getContainer().performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString().startsWith("http://127.0.0.1/apps/"));
 
         FacebookAdapter facebook = new FacebookAdapter();
         facebook.loadAd(new BannerRequest(), home, new AdConfig("banner"), new AdSizeRequest(), new AdCallback());
