@@ -17,13 +17,7 @@ public class BitmapDecoder {
 	 */
 	public static Bitmap decode(Context context, int maxWidth, int maxHeight,
 			int resId) {
-		Resources res = context.getResources();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeResource(res, resId, options);
-		options.inSampleSize = sampleSize(options, maxWidth, maxHeight);
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeResource(res, resId, options);
+		return decodeResource(context.getResources(), resId, maxWidth, maxHeight);
 	}
 
 	/**
@@ -31,14 +25,19 @@ public class BitmapDecoder {
 	 */
 	public static Bitmap decodeScaledResource(Resources res, int resId,
 			int width, int height) {
+		Bitmap bitmap = decodeResource(res, resId, width, height);
+		return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width,
+				height, true);
+	}
+
+	private static Bitmap decodeResource(Resources res, int resId,
+			int maxWidth, int maxHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, resId, options);
-		options.inSampleSize = sampleSize(options, width, height);
+		options.inSampleSize = sampleSize(options, maxWidth, maxHeight);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-		return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width,
-				height, true);
+		return BitmapFactory.decodeResource(res, resId, options);
 	}
 
 	/**
