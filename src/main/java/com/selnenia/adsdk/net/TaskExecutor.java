@@ -163,7 +163,9 @@ public final class TaskExecutor implements Runnable {
 						}
 					} else {
 						synchronized (this) {
-							wait();
+							if (workerQueue.isEmpty()) {
+								wait();
+							}
 						}
 					}
 				} catch (InterruptedException e) {
@@ -241,7 +243,9 @@ public final class TaskExecutor implements Runnable {
 				} else {
 					// Waits only when the queue is empty; submit() wakes it.
 					synchronized (this) {
-						wait();
+						if (tasks.isEmpty()) {
+							wait();
+						}
 					}
 				}
 			} catch (InterruptedException e) {

@@ -103,7 +103,9 @@ public class EventDispatcher implements Runnable {
 					dispatch(events.poll());
 				} else {
 					synchronized (this) {
-						wait();
+						if (events.isEmpty()) {
+							wait();
+						}
 					}
 				}
 			} catch (Exception e) {
