@@ -32,6 +32,13 @@ public class AdView extends FrameLayout implements Ad {
         this.impressionListener = impressionListener;
     }
 
+    /** Drops the listeners and what the banner shows. */
+    public void destroy() {
+        adListener = null;
+        impressionListener = null;
+        removeAllViews();
+    }
+
     public void loadAd() {
         if (placementId == null || placementId.isEmpty()) {
             adListener.onError(this, new AdError("No placement id"));

@@ -156,7 +156,7 @@ public class AdSdkTest {
         AdItem ad = ads.get(0);
         assertEquals(12, ad.getCampaignId());
         assertEquals("A|i|c|d|p", ad.getTitle() + "|" + ad.getIconUrl() + "|" + ad.getDownloadUrl() + "|" + ad.getSdkSummary() + "|" + ad.getPackageName());
-        assertTrue(ad.getRateScore() >= 3f && ad.getRateScore() <= 4.5f);
+        assertTrue(ad.getRateScore() >= 3f && ad.getRateScore() <= 5f);
         try {
             AdListParser.parseAds("[{\"package\":\"p\"}]");
             fail("a missing key parses");
@@ -180,7 +180,7 @@ public class AdSdkTest {
 
         AdItem fromJson = new AdItem();
         fromJson.fromJson(new JSONObject("{\"packageId\":3,\"title\":\"j\",\"rateScore\":4.5}"));
-        assertEquals("3|j|4.0|", fromJson.getCampaignId() + "|" + fromJson.getTitle() + "|" + fromJson.getRateScore() + "|" + fromJson.getGpUrl());
+        assertEquals("3|j|4.5|", fromJson.getCampaignId() + "|" + fromJson.getTitle() + "|" + fromJson.getRateScore() + "|" + fromJson.getGpUrl());
     }
 
     /** Records what AdTaskRunner hands a listener, one line each. */
@@ -212,12 +212,12 @@ public class AdSdkTest {
         Recorder unreachable = new Recorder();
         runner.load(server.getBaseUrl() + "log?kind=test", null, null, 5000, "UTF-8", ok);
         runner.load(server.getBaseUrl() + "nothing", null, null, 5000, "UTF-8", missing);
-        waitFor(() -> ok.calls.contains("finish") && missing.calls.size() == 1);
+        waitFor(() -> ok.calls.contains("finish") && missing.calls.size() == 2);
         server.stop();
         runner.load(server.getBaseUrl() + "banners", null, null, 5000, "UTF-8", unreachable);
         waitFor(() -> unreachable.calls.size() == 2);
         assertEquals(List.of("start", "success ok", "finish"), ok.calls);
-        assertEquals(List.of("start"), missing.calls);
+        assertEquals(List.of("start", "error"), missing.calls);
         assertEquals(List.of("start", "error"), unreachable.calls);
 
         Thread stopper = new Thread(runner::stop);

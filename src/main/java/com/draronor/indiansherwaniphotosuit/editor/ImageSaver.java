@@ -36,10 +36,9 @@ public class ImageSaver {
 			}
 		}
 
-		try {
-			// fileName comes without an extension; fileExtension is appended here.
-			FileOutputStream stream = new FileOutputStream(new File(folder,
-					fileName + fileExtension));
+		// fileName comes without an extension; fileExtension is appended here.
+		try (FileOutputStream stream = new FileOutputStream(new File(folder,
+				fileName + fileExtension))) {
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush();

@@ -16,8 +16,8 @@ import android.widget.Toast;
 public class AppWall extends Activity {
 	
 	private ProgressDialog progressDialog;
-	public static  String url = "http://appwall.example/appt/appads/adapi.php";
-	private static boolean pageLoaded;
+	public static  String url = "https://appwall.example/appt/appads/adapi.php";
+	private boolean pageLoaded;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		

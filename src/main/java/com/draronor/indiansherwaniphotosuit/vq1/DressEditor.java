@@ -134,7 +134,7 @@ public class DressEditor extends Activity implements
 
 	public void saveBitmap(Context context, Bitmap bitmap) {
 		Calendar c = Calendar.getInstance();
-		final String defaultName = ""+c.get(Calendar.YEAR)+"-"+c.get(Calendar.MONTH)+"-"+c.get(Calendar.DATE)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+c.get(Calendar.MINUTE)+"_"+c.get(Calendar.SECOND);
+		final String defaultName = ""+c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DATE)+"-"+c.get(Calendar.HOUR_OF_DAY)+"-"+c.get(Calendar.MINUTE)+"_"+c.get(Calendar.SECOND);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Save creation");

@@ -37,7 +37,7 @@ public class AdLoader extends Thread {
     public void run() {
         AdClient client = new AdClient();
         try {
-            ArrayList<AdData> ads = client.getBanners(context, request);
+            ads = client.getBanners(context, request);
             for (int i = 0; i < ads.size(); i++) {
                 saveAd(ads.get(i));
                 logReceive(ads.get(i));

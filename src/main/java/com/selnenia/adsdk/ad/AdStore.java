@@ -47,6 +47,7 @@ public class AdStore {
         Cursor cursor = dbHelper.query(null, buildWhereClause(config), new String[] { config.getPub() }, "expire desc limit " + Integer.parseInt(limit));
         // Returns null instead of an empty cursor, so callers must check for null.
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         } else {
             return cursor;

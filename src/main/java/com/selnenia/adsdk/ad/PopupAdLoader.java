@@ -10,8 +10,6 @@ import com.selnenia.adsdk.request.AdClient;
 import com.selnenia.adsdk.utils.DeviceInfo;
 import com.selnenia.adsdk.utils.NetUtil;
 
-import java.util.ArrayList;
-
 /**
  * 插屏广告加载器
  */
@@ -30,7 +28,7 @@ public class PopupAdLoader extends AdLoader {
     public void run() {
         AdClient client = new AdClient();
         try {
-            ArrayList<AdData> ads = client.getHalfScreenAds(context, request);
+            ads = client.getHalfScreenAds(context, request);
             for (int i = 0; i < ads.size(); i++) {
                 saveAd(ads.get(i));
                 logReceive(ads.get(i));

@@ -235,8 +235,7 @@ public class AdItem implements Serializable {
 			this.packageType = o.optInt("packageType");
 			this.publicTime = o.optString("publicTime");
 			this.rateNum = o.optInt("rateNum");
-			// optInt truncates, so a rating of 4.5 is stored as 4.0.
-			this.rateScore = o.optInt("rateScore");
+			this.rateScore = (float) o.optDouble("rateScore", 0);
 			this.sign = o.optString("sign");
 			this.size = o.optInt("size");
 			this.tagId = o.optInt("tagId");

@@ -24,8 +24,8 @@ public class AdListParser extends BaseParser implements Serializable {
 		float [] score = {3.0f, 3.5f, 4.0f, 4.5f, 5.0f};
 		Random r = new Random();
 		for (int i = 0; i < arr.length(); i++) {
-			 // nextInt(4) yields 0 to 3, so the score is 3.0 to 4.5 and 5.0 is never picked.
-			 int pos = r. nextInt(4); 
+			 // Any of the scores, 3.0 to 5.0.
+			 int pos = r. nextInt(score.length); 
 			JSONObject o = arr.getJSONObject(i);
 			AdItem ad = new AdItem();
 	        ad.setCategoryId(0);

@@ -1,5 +1,6 @@
 package com.selnenia.adsdk.net;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -53,11 +54,10 @@ public class AdLoader {
 					delegate.onFinish();
 				}
 				
-				// Non-200 responses are dropped here, so the listener sees onStart and nothing
-				// after it.
+				// A non-200 response is an error for the listener.
 				@Override
 				public void onResponseCode(int responseCode, Map<String, List<String>> headers) throws Exception {
-					
+					delegate.onError(new IOException("The server answered " + responseCode));
 				}
 				
 				@Override

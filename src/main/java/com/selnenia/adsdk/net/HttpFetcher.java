@@ -12,8 +12,9 @@ public final class HttpFetcher {
 	 * Never throws: failures go to listener.onError, if a listener is given.
 	 */
 	public static void request(String url, List<HttpHeader> headers, int timeout, HttpResponseListener listener) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+			conn = (HttpURLConnection) (new URL(url)).openConnection();
 			
 			conn.setRequestMethod("GET");
 			conn.setUseCaches(false);
@@ -62,6 +63,9 @@ public final class HttpFetcher {
 			
 			conn.disconnect();
 		}catch(Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			if (listener != null) {
 				listener.onError(e);
 			}

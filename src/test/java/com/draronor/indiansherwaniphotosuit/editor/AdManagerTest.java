@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.draronor.indiansherwaniphotosuit.vq1.Home;
+import com.selnenia.adsdk.SdkConfig;
 import com.ucweb.union.mediation.AdCallback;
 import com.ucweb.union.mediation.AdConfig;
 import com.ucweb.union.mediation.AdSizeRequest;
@@ -106,5 +107,9 @@ public class AdManagerTest {
         facebook.loadAd(new BannerRequest(), home, new AdConfig("banner"), new AdSizeRequest(), new AdCallback());
         assertTrue(facebook.getContainer() instanceof com.facebook.ads.AdView);
         assertEquals(List.of("loaded by facebook"), logs("BannerRequest"));
+
+        SdkConfig.getInstance().setAppKey(null);
+        union.loadAd(new BannerRequest(), home, new AdConfig("banner"), new AdSizeRequest(), new AdCallback());
+        assertEquals(List.of("loaded by facebook", "failed in union"), logs("BannerRequest"));
     }
 }

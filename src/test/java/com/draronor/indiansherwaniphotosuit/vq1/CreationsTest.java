@@ -113,6 +113,7 @@ public class CreationsTest {
 
     @Test
     public void appWallLoadsItsPageAndHandsOnOtherLinks() {
+        assertTrue(AppWall.url.startsWith("https://"));
         AppWall.url = server.getBaseUrl() + "wall";
         AppWall failed = Robolectric.buildActivity(AppWall.class).setup().get();
         WebView failedView = failed.findViewById(R.id.webView);

@@ -145,6 +145,9 @@ public class DressEditorTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         brush.setProgress(10);
         assertEquals(10, dressviewcustom.eraseStrokeWidth);
+        new dressviewcustom(editor).setEraseStrokeWidth(12);
+        assertEquals(12, dressviewcustom.eraseStrokeWidth);
+        brush.setProgress(10);
 
         int x = (int) photo().getCenterX();
         int y = (int) photo().getCenterY();
@@ -173,6 +176,10 @@ public class DressEditorTest {
     public void swatchesSetTheBackgroundAndThumbnailsTheSuit() {
         ColorBar.colorViews.get(0).performClick();
         assertEquals(Color.parseColor("#ffff66"), pixel(2, 2));
+        Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        dressView.setBackgroundImage(image);
+        assertEquals(Color.BLUE, pixel(2, 2));
         EffectBar.effectViews.get(0).performClick();
         assertEquals(Color.rgb(128, 0, 32), pixel(dressView.getWidth() / 2, dressView.getHeight() - 5));
     }

@@ -174,6 +174,9 @@ public class dressviewcustom extends View implements DressViewCallback {
             return;
         }
         canvas.drawColor(backgroundColor);
+        if (backgroundImage != null) {
+            canvas.drawBitmap(backgroundImage, null, new Rect(0, 0, getWidth(), getHeight()), null);
+        }
 
         size = stickers.size();
         for (int i = 0; i < size; i++) {
@@ -419,11 +422,14 @@ public class dressviewcustom extends View implements DressViewCallback {
     }
 
     /**
-     * erasePaint exists only after addSticker has run at least once.
+     * erasePaint exists only after addSticker has run at least once; until then the static width
+     * is picked up when it is made.
      */
     public void setEraseStrokeWidth(int strokeWidth) {
         eraseStrokeWidth = strokeWidth;
-        erasePaint.setStrokeWidth(strokeWidth);
+        if (erasePaint != null) {
+            erasePaint.setStrokeWidth(strokeWidth);
+        }
     }
 
     public void recycleSaree() {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.ucweb.union.mediation.base.AdListener;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.ImpressionListener;
@@ -37,8 +37,11 @@ public class FacebookAdapter implements BannerAdapter, BannerLoader, Interstitia
     @Override
     public void loadAd(final BannerRequest request, Activity activity, AdConfig config, AdSizeRequest size, AdCallback callback) {
         CommonUtil.log((Object) LOG_TAG, " Request a Banner form Facebook Ad SDK...");
-        // Always requests a 320x50 banner without consulting the size argument. Each call replaces
-        // bannerView, so getContainer returns the most recent banner, loaded or not.
+        // Always requests a 320x50 banner without consulting the size argument. Each call destroys
+        // and replaces bannerView, so getContainer returns the most recent banner, loaded or not.
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new AdView(activity, config.getPlacementId(), AdSize.BANNER_320_50);
         // With auto refresh off, each loadAd call yields at most one banner.
         bannerView.disableAutoRefresh();

@@ -59,6 +59,7 @@ public class UnionAdapter implements BannerAdapter, BannerLoader, InterstitialAd
             bannerView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
+            request.onAdFailed(this);
         }
     }
 
