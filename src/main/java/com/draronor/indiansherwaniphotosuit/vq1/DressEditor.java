@@ -47,7 +47,7 @@ public class DressEditor extends Activity implements
 	private int screenHeight;
 	private int screenWidth;
 	private List<Integer> effectIds;
-	private List<Integer> colorIds;
+	private List<Integer> stickerIds;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class DressEditor extends Activity implements
 		seekBar.setOnSeekBarChangeListener(this);
 
 		effectIds = EffectIds.getEffectIds();
-		colorIds = StickerIds.getStickerIds();
+		stickerIds = StickerIds.getStickerIds();
 		LinearLayout effectLayout;
 		if (effectIds != null && effectIds.size() > 0) {
 			EffectBar effect = new EffectBar(this);
@@ -98,9 +98,9 @@ public class DressEditor extends Activity implements
 		Bitmap bitmap = BitmapDecoder.decode(this, screenWidth, screenHeight,
 				res.intValue());
 		dressView.setSaree(bitmap);
-		Point heightWidth = dressView.getSareeHeightWidth();
+		Point sareeSize = dressView.getSareeSize();
 		int rectHeight = (int) (screenHeight * 0.9f);
-		int rectWidth = (int) ((heightWidth.x / ((float) heightWidth.y)) * rectHeight);
+		int rectWidth = (int) ((sareeSize.x / ((float) sareeSize.y)) * rectHeight);
 		dressView.setSareeBitmapRect(new Rect(0, 0, rectWidth, rectHeight));
 		dressView.invalidate();
 	}

@@ -74,9 +74,9 @@ public class dressviewcustom extends View implements DressViewCallback {
         this.sareeBitmapRect = sareeBitmapRect;
     }
 
-    float handleX;
-    float handleY;
-    float midY;
+    float scaleX;
+    float scaleY;
+    float meanScale;
     float pivotY;
     float pivotX;
 
@@ -91,7 +91,7 @@ public class dressviewcustom extends View implements DressViewCallback {
             for (int i = 0; i < stickers.size(); i++) {
                 if (!((DressDrawable) stickers.get(i)).isSelected() && stickers.size() != (i + 1))
                     continue;
-                stickers.add(i == 0 ? i : i, sticker);
+                stickers.add(i, sticker);
                 break;
             }
             if (stickers.size() == 0) {
@@ -210,13 +210,13 @@ public class dressviewcustom extends View implements DressViewCallback {
             guidePaint.setAntiAlias(true);
             float[] tx = touchInfo.getXs();
             float[] ty = touchInfo.getYs();
-            float[] size = touchInfo.getPressures();
+            float[] pressures = touchInfo.getPressures();
             // Only the first two pointers get guides.
             int pCount = Math.min(touchInfo.getNumPoints(), 2);
             for (int i = 0; i < pCount; i++) {
                 // The circle radius is pressure times 40, so a pressure of 0.5 draws a 20 px
                 // circle.
-                canvas.drawCircle(tx[i], ty[i], size[i] * 20 * 2, guidePaint);
+                canvas.drawCircle(tx[i], ty[i], pressures[i] * 20 * 2, guidePaint);
             }
             if (pCount == 2) {
                 guidePaint.setStrokeWidth(2);
@@ -319,10 +319,10 @@ public class dressviewcustom extends View implements DressViewCallback {
             DressDrawable d = (DressDrawable) sticker;
             pivotX = d.getCenterX();
             pivotY = d.getCenterY();
-            midY = (d.getScaleX() + d.getScaleY()) / 2f;
-            handleX = d.getScaleX();
-            handleY = d.getScaleY();
-            callback.set(pivotX, pivotY, (editMode & UI_MODE_ANISOTROPIC_SCALE) == 0, midY, (editMode & UI_MODE_ANISOTROPIC_SCALE) != 0, handleX, handleY, (editMode & UI_MODE_ROTATE) != 0, d.getAngle());
+            meanScale = (d.getScaleX() + d.getScaleY()) / 2f;
+            scaleX = d.getScaleX();
+            scaleY = d.getScaleY();
+            callback.set(pivotX, pivotY, (editMode & UI_MODE_ANISOTROPIC_SCALE) == 0, meanScale, (editMode & UI_MODE_ANISOTROPIC_SCALE) != 0, scaleX, scaleY, (editMode & UI_MODE_ROTATE) != 0, d.getAngle());
         }
     }
 
@@ -387,7 +387,7 @@ public class dressviewcustom extends View implements DressViewCallback {
         invalidate();
     }
 
-    public Point getSareeHeightWidth() {
+    public Point getSareeSize() {
         // Falls back to the view size when no saree is set; x holds the width and y the height.
         Point result = new Point(getWidth(), getHeight());
         if(sareeBitmap != null) {
