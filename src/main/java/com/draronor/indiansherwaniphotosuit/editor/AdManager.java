@@ -67,7 +67,7 @@ public class AdManager {
 	
 	public void initSelneniaAds(Activity activity) {
 		SdkConfig.getInstance().setAppKey("YOUR_SELNENIA_APP_KEY");
-		SdkConfig.getInstance().init((Context) activity);
+		SdkConfig.getInstance().init(activity);
 		
 	}
 	public void startSelneniaAds(Activity activity) {

@@ -46,7 +46,6 @@ public class Creations extends Activity {
 
 		inflater = getLayoutInflater();
 		imageLoader = new ImageLoader(this, 250, 250);
-		imagePaths = new ArrayList<String>();
 		imagePaths = loadImagePaths();
 
 		adapter = new GridAdapter();

@@ -185,7 +185,7 @@ public class Logger {
 				Map.Entry thisEntry = (Map.Entry) entries.next();
 				// Each pair becomes "`key=value" and is URL-encoded, e.g. a=1 gives "%60a%3D1".
 				// HashMap order is unspecified, so pair order varies. Null values become "null".
-				buffer.append(URLEncoder.encode("`" + (String) thisEntry.getKey() + "=" + (String) thisEntry.getValue(), "UTF-8"));
+				buffer.append(URLEncoder.encode("`" + thisEntry.getKey() + "=" + thisEntry.getValue(), "UTF-8"));
 			}
 		}
 		entry.mapData = buffer.toString();

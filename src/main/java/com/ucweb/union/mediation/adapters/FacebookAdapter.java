@@ -36,7 +36,7 @@ public class FacebookAdapter implements BannerAdapter, BannerLoader, Interstitia
 
     @Override
     public void loadAd(final BannerRequest request, Activity activity, AdConfig config, AdSizeRequest size, AdCallback callback) {
-        CommonUtil.log((Object) LOG_TAG, " Request a Banner form Facebook Ad SDK...");
+        CommonUtil.log(LOG_TAG, " Request a Banner form Facebook Ad SDK...");
         // Always requests a 320x50 banner without consulting the size argument. Each call destroys
         // and replaces bannerView, so getContainer returns the most recent banner, loaded or not.
         if (bannerView != null) {
@@ -48,7 +48,7 @@ public class FacebookAdapter implements BannerAdapter, BannerLoader, Interstitia
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                CommonUtil.log((Object) LOG_TAG, " Banner is failed ...");
+                CommonUtil.log(LOG_TAG, " Banner is failed ...");
                 CommonUtil.logError(LOG_TAG, adError.getErrorMessage());
                 // Each SDK event is forwarded to the request with this adapter as the source,
                 // letting the mediator tell networks apart.
@@ -57,20 +57,20 @@ public class FacebookAdapter implements BannerAdapter, BannerLoader, Interstitia
 
             @Override
             public void onAdLoaded(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, " Banner is loaded ...");
+                CommonUtil.log(LOG_TAG, " Banner is loaded ...");
                 request.onAdLoaded(FacebookAdapter.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, " Banner is clicked ...");
+                CommonUtil.log(LOG_TAG, " Banner is clicked ...");
                 request.onAdClicked(FacebookAdapter.this);
             }
         });
         bannerView.setImpressionListener(new ImpressionListener() {
             @Override
             public void onLoggingImpression(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, ad.toString());
+                CommonUtil.log(LOG_TAG, ad.toString());
             }
         });
         bannerView.loadAd();
@@ -83,32 +83,32 @@ public class FacebookAdapter implements BannerAdapter, BannerLoader, Interstitia
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                CommonUtil.log((Object) LOG_TAG, " Interstitial Ad is failed ...");
+                CommonUtil.log(LOG_TAG, " Interstitial Ad is failed ...");
                 CommonUtil.logError(LOG_TAG, adError.getErrorMessage());
                 request.onAdFailed(FacebookAdapter.this);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, " Interstitial Ad is loaded ...");
+                CommonUtil.log(LOG_TAG, " Interstitial Ad is loaded ...");
                 request.onAdLoaded(FacebookAdapter.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, " Interstitial Ad is clicked ...");
+                CommonUtil.log(LOG_TAG, " Interstitial Ad is clicked ...");
                 request.onAdClicked(FacebookAdapter.this);
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, " Interstitial Ad is displaied ...");
+                CommonUtil.log(LOG_TAG, " Interstitial Ad is displaied ...");
                 request.onAdShown(FacebookAdapter.this);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                CommonUtil.log((Object) LOG_TAG, " Interstitial Ad is dismissed ...");
+                CommonUtil.log(LOG_TAG, " Interstitial Ad is dismissed ...");
                 request.onAdDismissed(FacebookAdapter.this);
             }
         });

@@ -1,7 +1,6 @@
 package com.ucweb.union.mediation.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 
 import com.selnenia.adsdk.AdEventListener;
@@ -38,10 +37,10 @@ public class UnionAdapter implements BannerAdapter, BannerLoader, InterstitialAd
     @Override
     public void loadAd(final BannerRequest request, Activity activity, AdConfig config, AdSizeRequest size, AdCallback callback) {
         try {
-            CommonUtil.log((Object) LOG_TAG, " Request a Banner form Union Ad SDK...");
+            CommonUtil.log(LOG_TAG, " Request a Banner form Union Ad SDK...");
             // The SDK is initialised, prepared and started on every request, so either ad type can
             // be requested first.
-            SdkConfig.getInstance().init((Context) activity);
+            SdkConfig.getInstance().init(activity);
             SdkConfig.getInstance().prepare();
             SdkConfig.getInstance().start();
             SdkConfig.getInstance().setDebugMode(false);
