@@ -94,13 +94,13 @@ public class AdLoader extends Thread {
     private void logReceive(AdData data) {
         // Without a network nothing is queued for this ad; saving is unaffected.
         if (NetUtil.isNetworkAvailable(context)) {
-            int log_position = Logger.setOptionLog;
+            int log_type = Logger.setOptionLog;
             String action = "tab_bannerrecieve";
             String did = DeviceInfo.getDeviceId(context);
             String pkg = context.getPackageName();
             String local_pkg = request.getPub();
             String ad_pkg = data.getCampaignId();
-            Logger.logWithExtras(context, log_position, 0, action, did, pkg, local_pkg, ad_pkg);
+            Logger.logWithExtras(context, log_type, 0, action, did, pkg, local_pkg, ad_pkg);
         }
     }
 

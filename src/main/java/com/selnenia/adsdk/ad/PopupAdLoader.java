@@ -46,13 +46,13 @@ public class PopupAdLoader extends AdLoader {
     private void logReceive(AdData data) {
         // Without a network no receive log is queued for this ad; the ad is still saved.
         if (NetUtil.isNetworkAvailable(context)) {
-            int log_position = Logger.setOptionLog;
+            int log_type = Logger.setOptionLog;
             String action = "tab_popuprecieve";
             String did = DeviceInfo.getDeviceId(context);
             String pkg = context.getPackageName();
             String local_pkg = request.getPub();
             String ad_pkg = data.getCampaignId();
-            Logger.logWithExtras(context, log_position, 0, action, did, pkg, local_pkg, ad_pkg);
+            Logger.logWithExtras(context, log_type, 0, action, did, pkg, local_pkg, ad_pkg);
         }
     }
 }

@@ -92,25 +92,25 @@ public class Logger {
 					// Unknown types are dropped. Report failures are swallowed, so a failed entry
 					// is not retried.
 					switch (entry.type) {
-					case 1:
+					case setFirstAccLog:
 						client.reportLog(context, value);
 
 						break;
-					case 2:
+					case setOptionLog:
 						client.reportAction(context, value, key, param1, param2, param3, param4);
 
 						break;
-					case 3:
+					case setSilentDownload:
 						client.reportEvent(context, value, key, param1, param2, param3, param4);
 
 						break;
-					case 4:
+					case setShortcuts:
 						client.reportActionNoType(context, value, key, param1, param2, param3, param4);
 						break;
-					case 5:
+					case setUmSdkOptionLog:
 						client.reportActionWithFlag(context, value, key, param1, param2, param3, param4, mapData, id);
 						break;
-					case 6:
+					case setAppwallAccessLog:
 						client.reportFlag(context, mapData, id);
 						break;
 					default:
