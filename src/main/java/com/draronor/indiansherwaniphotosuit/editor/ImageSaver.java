@@ -42,7 +42,6 @@ public class ImageSaver {
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			stream.flush();
-			stream.close();
 
 		} catch (Exception e) {
 			success = false;
